@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -74,9 +75,14 @@ public class LevelSelectTest {
 	@Test
 	public void fourSolvedPicturesUnlockTheNextLevelOnReturn() {
 		ActivityController<LevelSelect> controller = launch();
-		controller.pause();
-		app.getSharedPreferences("0", Context.MODE_PRIVATE).edit().putInt("counter", 4).commit();
-		LevelSelect activity = controller.resume().get();
+		SharedPreferences levelOne = app.getSharedPreferences("0", Context.MODE_PRIVATE);
+		levelOne.edit().putInt("counter", 3).commit();
+		LevelSelect activity = controller.pause().resume().get();
+		assertEquals("Locked", text(tile(activity, 1), R.id.locked));
+		assertNull(tap(activity, 1));
+
+		levelOne.edit().putInt("counter", 4).commit();
+		controller.pause().resume();
 		assertEquals("4/9 solved", text(tile(activity, 0), R.id.achieved));
 		assertEquals("Level 2", text(tile(activity, 1), R.id.level_number));
 		assertNull(text(tile(activity, 1), R.id.locked));
