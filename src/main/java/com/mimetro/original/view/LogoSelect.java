@@ -71,6 +71,9 @@ public class LogoSelect extends Activity {
 				// Example: a name of length 10 with distance 2 gives (1 - 0.2) * 100 = 80, so it
 				// is accepted. Distance 3 gives 70, which only earns "Almost".
 				if (getAccuracy(levDistance, file_name.length()) > 75) {
+					// Before any tap the answer is for the first cell.
+					if (oldView == null)
+						oldView = gridview.getChildAt(0);
 					oldView.setBackgroundColor(Color.GREEN);
 					
 					// A logo counts once. A repeated correct guess turns it green but leaves the

@@ -114,6 +114,14 @@ public class LogoSelectTest {
 	}
 
 	@Test
+	public void answerBeforeAnyTapNamesTheFirstPicture() {
+		open(0);
+		assertEquals("Excellent, well done!", check("Anna Kendrick"));
+		assertEquals((Integer) Color.GREEN, background(grid.getChildAt(0)));
+		assertEquals(1, prefs(0).getInt("counter", 0));
+	}
+
+	@Test
 	public void fourthSolvedPictureShowsUnlockDialog() {
 		prefs(0).edit().putInt("counter", 3).commit();
 		open(0);
