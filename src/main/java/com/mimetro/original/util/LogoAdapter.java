@@ -40,7 +40,7 @@ public class LogoAdapter extends BaseAdapter {
         return mThumbIds.size();
     }
     
-    int ll = R.drawable.aanna_kendrick;
+    int firstLogoId = R.drawable.aanna_kendrick;
     
     @Override
     public Object getItem(int position) {
@@ -75,12 +75,8 @@ public class LogoAdapter extends BaseAdapter {
         int start=9*levelNumber;
         int end=start+9;
         for(int i=start;i<end;i++){
-            // The hex round trip returns i unchanged.
-            int b=Integer.parseInt(Integer.toHexString(i),16);
-            // 2130837504 is 0x7f020000, the first drawable id. Level 2 gives 0x7f020012 to
-            // 0x7f02001a, so pictures depend on the id order in R.
-            int ll=2130837504+b;
-            mThumbIds.add(ll);
+            // Level 2 gives 0x7f020012 to 0x7f02001a, so pictures depend on the id order in R.
+            mThumbIds.add(firstLogoId+i);
         }
     }
  

@@ -61,8 +61,8 @@ public class LogoSelect extends Activity {
 				// oldPosition is the last tapped cell, or 0 before any tap.
 				boolean found = mPrefs.getBoolean(Integer.toString(oldPosition), false);
 
-				// drawable ids are consecutive from 2130837504, nine logos per level
-				String file_name = getApplicationContext().getResources().getResourceEntryName(2130837504 + levelNumber * 9 + oldPosition).replace("_", " ");
+				// drawable ids are consecutive from the first one, nine logos per level
+				String file_name = getApplicationContext().getResources().getResourceEntryName(R.drawable.aanna_kendrick + levelNumber * 9 + oldPosition).replace("_", " ");
 				// The resource name's first character is dropped before comparing, and both sides
 				// are lowercased. Accuracy below still divides by the full name length, including
 				// that character.
