@@ -35,19 +35,17 @@ public class LevelAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
  
-        View gridView = new View(context);
- 
         // get layout from level.xml
-        gridView = inflater.inflate(R.layout.level, null);
+        View gridView = inflater.inflate(R.layout.level, null);
   
         // set value into textview
-        TextView levelNumber = (TextView) gridView
+        TextView levelNumber = gridView
             .findViewById(R.id.level_number);
         
-        TextView locked = (TextView) gridView
+        TextView locked = gridView
                 .findViewById(R.id.locked);
         
-        TextView achieved = (TextView) gridView
+        TextView achieved = gridView
                 .findViewById(R.id.achieved);
         
         levelNumber.setText("Level "+(position+1));

@@ -30,7 +30,7 @@ public class LevelSelect extends Activity {
 		setContentView(R.layout.level_select);
 		
 		context = this;
-		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView = findViewById(R.id.gridView1);
 		
 		gridView.setAdapter(new LevelAdapter(this, MOBILE_OS));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){

@@ -48,12 +48,12 @@ public class LogoSelect extends Activity {
         levelNumber = extras.getInt("levelNumber");
         mPrefs = ctx.getSharedPreferences(Integer.toString(levelNumber), MODE_PRIVATE);
         
-        gridview = (GridView) findViewById(R.id.gridview);     
+        gridview = findViewById(R.id.gridview);     
         gridview.setAdapter(new LogoAdapter(this, levelNumber));
         
-        solution = (EditText) findViewById(R.id.solution);
+        solution = findViewById(R.id.solution);
 
-        Button checkButton = (Button) findViewById(R.id.check);
+        Button checkButton = findViewById(R.id.check);
         checkButton.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -174,8 +174,7 @@ public class LogoSelect extends Activity {
      * length.
      */
     private Integer getAccuracy(int levDistance, int fileNameLength) {
-		Integer accuracyInt = (int)((1 - (double) levDistance / (double) fileNameLength) * 100);
-		return accuracyInt;
+		return (int)((1 - (double) levDistance / fileNameLength) * 100);
 	}
     
     public int getOldPosition(){
@@ -273,7 +272,6 @@ public class LogoSelect extends Activity {
 	
 	@Override
 	protected Dialog onCreateDialog(int id) {
-	    AlertDialog dialog;
 	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    // Ids 0 to 2 are the ones the check button shows. Any other id yields null.
 	    switch(id) {
@@ -320,9 +318,7 @@ public class LogoSelect extends Activity {
 	    default:
 	        return null;
 	    }
-	    dialog = builder.create();
-
-	    return dialog;
+	    return builder.create();
 	}
 	
 }
