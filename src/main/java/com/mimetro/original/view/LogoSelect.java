@@ -211,8 +211,6 @@ public class LogoSelect extends Activity {
 		  char t_j; // jth character of t
 		  int cost; // cost
 
-		  // Step 1
-
 		  n = s.length ();
 		  m = t.length ();
 		  // When one string is empty, the distance is the other string's length.
@@ -225,8 +223,6 @@ public class LogoSelect extends Activity {
 		  // d[i][j] is the distance between the first i characters of s and the first j of t.
 		  d = new int[n+1][m+1];
 
-		  // Step 2
-
 		  for (i = 0; i <= n; i++) {
 		    d[i][0] = i;
 		  }
@@ -235,19 +231,13 @@ public class LogoSelect extends Activity {
 		    d[0][j] = j;
 		  }
 
-		  // Step 3
-
 		  for (i = 1; i <= n; i++) {
 
 		    s_i = s.charAt (i - 1);
 
-		    // Step 4
-
 		    for (j = 1; j <= m; j++) {
 
 		      t_j = t.charAt (j - 1);
-
-		      // Step 5
 
 		      if (s_i == t_j) {
 		        cost = 0;
@@ -256,15 +246,11 @@ public class LogoSelect extends Activity {
 		        cost = 1;
 		      }
 
-		      // Step 6
-
 		      d[i][j] = Minimum (d[i-1][j]+1, d[i][j-1]+1, d[i-1][j-1] + cost);
 
 		    }
 
 		  }
-
-		  // Step 7
 
 		  return d[n][m];
 
